@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Map;
 
 import kd.bos.unifiedthreadpool.api.ThreadPoolFactory;
 import kd.bos.unifiedthreadpool.impl.ThreadPoolStrategyImpl;
@@ -13,6 +15,7 @@ import kd.bos.unifiedthreadpool.utils.ConfigReader;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 /**
  * The custom file testconfig.xml is named through saas.config.UnifiedThreadPool in the pom.
@@ -33,6 +36,21 @@ class ConfigReaderTest {
         assertEquals(new HashSet<>(Arrays.asList("calc", "report")), new HashSet<>(ConfigReader.getRegionPools("fi")));
         assertTrue(ThreadPoolFactory.create("fi", "calc", new ThreadPoolStrategyImpl(1))
                 .submit(() -> Thread.currentThread().getName()).get().startsWith("fi-calc-"));
+    }
+
+    @Test
+    @Timeout(10)
+    void callerDuringFirstLoadSeesAllPools() throws Exception {
+        Field configs = ConfigReader.class.getDeclaredField("configs");
+        configs.setAccessible(true);
+        for (int i = 0; i < 10; i++) {
+            ((Map<?, ?>) configs.get(null)).clear();
+            new Thread(() -> ConfigReader.validate("bos", "job")).start();
+            while (ConfigReader.getPoolDes("bos", "job").isEmpty()) {
+                Thread.sleep(0);
+            }
+            assertTrue(ConfigReader.validate("fi", "calc"));
+        }
     }
 
     @Test

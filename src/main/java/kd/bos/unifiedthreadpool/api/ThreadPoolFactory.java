@@ -24,7 +24,7 @@ public class ThreadPoolFactory {
      * Returns the pool already registered under this region and name, so a strategy passed for an
      * existing pool is ignored.
      */
-    public static ThreadExecutorService create(String region, String threadPoolName, ThreadPoolStrategy threadPoolStrategy) throws UnifiedThreadPoolException {
+    public static synchronized ThreadExecutorService create(String region, String threadPoolName, ThreadPoolStrategy threadPoolStrategy) throws UnifiedThreadPoolException {
         AssertWithLog.isNotEmptyWithException(region, "region can't be empty!");
         AssertWithLog.isNotEmptyWithException(threadPoolName, "threadPoolName can't be empty!");
         AssertWithLog.isNullWithException(threadPoolStrategy, "threadPoolStrategy can't be null!");

@@ -5,10 +5,10 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 
 import kd.bos.config.ConfigSense;
 import kd.bos.config.SaasLayer;
@@ -32,7 +32,7 @@ public class ConfigReader {
     /**
      * key:region+poolName
      */
-    private static final Map<String, PoolConfig> configs = new HashMap<>(6);
+    private static final Map<String, PoolConfig> configs = new ConcurrentHashMap<>(6);
 
     /**
      * 默认配置文件路径.
@@ -66,7 +66,7 @@ public class ConfigReader {
         return pools;
     }
 
-    public static boolean validate(String region, String poolName) {
+    public static synchronized boolean validate(String region, String poolName) {
         // Loaded on first use; if no file yields a pool, every call retries the load.
         if (configs.isEmpty()) {
             init();
