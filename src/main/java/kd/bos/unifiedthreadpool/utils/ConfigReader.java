@@ -37,7 +37,7 @@ public class ConfigReader {
     /**
      * 默认配置文件路径.
      */
-    private static final String CONFIG_PTAH = "/kd/bos/unifiedthreadpool/threadpoolconfig.xml";
+    private static final String CONFIG_PATH = "/kd/bos/unifiedthreadpool/threadpoolconfig.xml";
 
     /**
      * Joins region and pool name into the map key, e.g. region bos and pool job give bos_job.
@@ -130,7 +130,7 @@ public class ConfigReader {
     }
 
     private static void init() {
-        String text = getConfigText(CONFIG_PTAH);
+        String text = getConfigText(CONFIG_PATH);
         if (StringUtils.isNotEmpty(text)) {
             parseConfig(text);
         }
