@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kd.bos.config.ConfigSense;
@@ -51,8 +50,7 @@ public class ConfigReader {
     public static String getPoolDes(String region, String poolName) {
         String key = region + SPLIT + poolName;
         PoolConfig config = configs.get(key);
-        String des = config == null ? "" : config.des;
-        return des;
+        return config == null ? "" : config.des;
     }
 
     public static List<String> getRegionPools(String region) {
@@ -176,7 +174,7 @@ public class ConfigReader {
                 // Callers skip null and empty text, so a missing file is not an error.
                 return null;
             }
-            try (InputStreamReader inputStreamReader = new InputStreamReader(Objects.requireNonNull(stream)); BufferedReader reader = new BufferedReader(inputStreamReader)) {
+            try (InputStreamReader inputStreamReader = new InputStreamReader(stream); BufferedReader reader = new BufferedReader(inputStreamReader)) {
                 String line;
                 while ((line = reader.readLine()) != null) {
                     text.append(line);
