@@ -40,11 +40,11 @@ public class ThreadPoolFactory {
             return ThreadPoolManager.getExecutorService(region, threadPoolName);
         }
         // Any other ThreadPoolStrategy implementation fails here with ClassCastException.
-        ThreadPoolStrategyImpl sta = (ThreadPoolStrategyImpl) threadPoolStrategy;
-        sta.setRegion(region);
-        sta.setPoolName(threadPoolName);
-        sta.validate();
-        ThreadPoolExecutor executor = new ThreadPoolExecutor(region, threadPoolName, sta);
+        ThreadPoolStrategyImpl strategy = (ThreadPoolStrategyImpl) threadPoolStrategy;
+        strategy.setRegion(region);
+        strategy.setPoolName(threadPoolName);
+        strategy.validate();
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(region, threadPoolName, strategy);
         executor.setDescription(ConfigReader.getPoolDes(region, threadPoolName));
         // The wrapper, not the raw executor, is registered and returned, so later calls for the
         // same pool receive this same object.

@@ -97,12 +97,12 @@ public class ConfigReader {
         if (config != null && config.nestable) {
             return false;
         }
-        String regionConfig = System.getProperty(Constants.NESTED_INVOCATION_DETECTED_WHITELIST);
-        if (StringUtils.isNotEmpty(regionConfig)) {
+        String whiteListConfig = System.getProperty(Constants.NESTED_INVOCATION_DETECTED_WHITELIST);
+        if (StringUtils.isNotEmpty(whiteListConfig)) {
             String regionPoolName = region + "-" + poolName;
             // Comma-separated with no trimming, e.g. "bos,fi-calc" exempts all bos pools and pool
             // calc of region fi.
-            String[] whiteList = regionConfig.split(",");
+            String[] whiteList = whiteListConfig.split(",");
             List<String> toList = Arrays.asList(whiteList);
             boolean inWhiteList = (toList.contains(region) || toList.contains(regionPoolName));
             if (inWhiteList) {
